@@ -1,0 +1,46 @@
+package com.ralvator.androidinvader.object.powerups;
+
+import android.content.Context;
+
+import com.ralvator.androidinvader.R;
+import com.ralvator.androidinvader.object.Explosion;
+import com.ralvator.androidinvader.object.Player;
+import com.ralvator.androidinvader.object.Ship;
+
+import java.util.List;
+
+/**
+ * Damages every ship in the player's list at once.
+ */
+public class Bomb extends PowerUp {
+
+	private static final byte BOMB_DAMAGE = 12;
+	private List<Explosion> explosions;
+
+	public Bomb(Context context, int screenWidth, int screenHeight, short FPS,
+			double xCoord, double yCoord, List<Explosion> explosions) {
+		super(context, screenWidth, screenHeight, FPS, R.drawable.bomb, xCoord,
+				yCoord);
+		this.explosions = explosions;
+		type = PowerUpType.BOMB;
+	}
+
+	@Override
+	public void doAction(Player player) {
+		List<Ship> temp = player.getShipList();
+
+		for (int i = 0; i < temp.size(); i++) {
+			Ship currentEnemy = temp.get(i);
+			currentEnemy.takeHit(BOMB_DAMAGE);
+			if (!currentEnemy.isAlive()) {
+				// Explosions go into the list passed in the constructor, which the caller shares.
+				explosions.add(new Explosion(context, screenWidth, screenHeight,
+						framesPerSecond, currentEnemy));
+			}
+			// Score is added for every ship hit, even one that survives the damage.
+			player.addScore(currentEnemy.getPointValue());
+		}
+
+	}
+
+}
