@@ -551,6 +551,7 @@ public class InvadersView extends SurfaceView implements SurfaceHolder.Callback 
 		 * @param canvas canvas to draw to
 		 */
 		private void doDraw(Canvas canvas) {
+			canvas.save();
 			// Draw the background image.
 			canvas.drawBitmap(mBackgroundImage, 0, 0, null);
 
