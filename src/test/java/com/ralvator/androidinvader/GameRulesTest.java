@@ -66,15 +66,6 @@ public class GameRulesTest {
         player.setYCoord(H - 75);
     }
 
-    private <T extends Ship> T still(T ship, double x, double y) {
-        ship.setXCoord(x);
-        ship.setYCoord(y);
-        ship.setXSpeed(0);
-        ship.setYSpeed(0);
-        ships.add(ship);
-        return ship;
-    }
-
     @Test
     public void aHitCostsTenHealthEmptyHealthCostsALifeAndTheLastLifeTheGame() {
         player.addLife();
@@ -119,9 +110,9 @@ public class GameRulesTest {
     @Test
     public void theLaserHitsTheNearestShipStraightAboveEachFrameForFiveSeconds() {
         double x = player.getXCoord();
-        HardEnemy far = still(new HardEnemy(context, W, H, FPS), x, 100);
-        MediumEnemy near = still(new MediumEnemy(context, W, H, FPS), x, 300);
-        EasyEnemy aside = still(new EasyEnemy(context, W, H, FPS), x + 100, 500);
+        HardEnemy far = Host.still(ships, new HardEnemy(context, W, H, FPS), x, 100);
+        MediumEnemy near = Host.still(ships, new MediumEnemy(context, W, H, FPS), x, 300);
+        EasyEnemy aside = Host.still(ships, new EasyEnemy(context, W, H, FPS), x + 100, 500);
         assertNull(player.shootLaser());
 
         player.setLaser(true);
@@ -138,7 +129,7 @@ public class GameRulesTest {
         for (int frame = 18; frame < 5 * FPS; frame++) {
             player.shootLaser();
         }
-        HardEnemy late = still(new HardEnemy(context, W, H, FPS), x, 100);
+        HardEnemy late = Host.still(ships, new HardEnemy(context, W, H, FPS), x, 100);
         for (int frame = 0; frame < 12; frame++) {
             assertNull(player.shootLaser());
         }
@@ -181,7 +172,7 @@ public class GameRulesTest {
 
     @Test
     public void anExplosionCentresOnWhatBlewUpAndLastsHalfASecond() {
-        HardEnemy ship = still(new HardEnemy(context, W, H, FPS), 100, 200);
+        HardEnemy ship = Host.still(ships, new HardEnemy(context, W, H, FPS), 100, 200);
         Explosion explosion = new Explosion(context, W, H, FPS, ship);
         assertEquals(ship.getXCoord() + ship.getWidth() / 2.0,
                 explosion.getXCoord() + explosion.getWidth() / 2.0, 1);
@@ -219,7 +210,7 @@ public class GameRulesTest {
         assertEquals(1, mediumShots.size());
         assertEquals(3, hardShots.size());
 
-        EasyEnemy leader = still(new EasyEnemy(context, W, H, FPS), 100, 50);
+        EasyEnemy leader = Host.still(ships, new EasyEnemy(context, W, H, FPS), 100, 50);
         leader.setXSpeed(4);
         EasyEnemy follower = new EasyEnemy(context, W, H, FPS, leader);
         assertEquals(100 - follower.getWidth(), follower.getXCoord(), 0);

@@ -13,10 +13,13 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.widget.TextView;
 
+import com.ralvator.androidinvader.object.Ship;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -113,6 +116,16 @@ class Host {
         for (int i = 0; i < count; i++) {
             frame();
         }
+    }
+
+    /** Puts a ship into the game's list, where it stays put. */
+    static <T extends Ship> T still(List<Ship> ships, T ship, double x, double y) {
+        ship.setXCoord(x);
+        ship.setYCoord(y);
+        ship.setXSpeed(0);
+        ship.setYSpeed(0);
+        ships.add(ship);
+        return ship;
     }
 
     void touch(int action, float x, float y) {

@@ -51,6 +51,9 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvadersViewTest {
+    private static final int W = Host.WIDTH;
+    private static final int H = Host.HEIGHT;
+    private static final short FPS = FRAMES_PER_SECOND;
 
     private Host game;
     private Context context;
@@ -65,16 +68,6 @@ public class InvadersViewTest {
         game.frames(5);
         player = game.get("mPlayer");
         ships = game.get("mShipList");
-    }
-
-    /** A ship that stays where it is put. */
-    private <T extends Ship> T still(T ship, double x, double y) {
-        ship.setXCoord(x);
-        ship.setYCoord(y);
-        ship.setXSpeed(0);
-        ship.setYSpeed(0);
-        ships.add(ship);
-        return ship;
     }
 
     private void pickUp(PowerUp powerUp) {
@@ -107,8 +100,8 @@ public class InvadersViewTest {
         assertTrue(levels.get(0) instanceof Level1);
         assertTrue(levels.get(9) instanceof Level10);
         Player player = game.get("mPlayer");
-        assertEquals(Host.WIDTH / 2 - player.getWidth() / 2, player.getXCoord(), 0);
-        assertEquals(Host.HEIGHT - 75, player.getYCoord(), 0);
+        assertEquals(W / 2 - player.getWidth() / 2, player.getXCoord(), 0);
+        assertEquals(H - 75, player.getYCoord(), 0);
         MediaPlayer music = levels.get(0).getMediaPlayer();
         assertEquals(R.raw.satisfaction, sourceOf(music));
         assertTrue(music.isPlaying());
@@ -168,7 +161,7 @@ public class InvadersViewTest {
     @Test
     public void aPlayerBulletKillsAShipForItsPointsAndTheExplosionComesAndGoes() {
         start();
-        EasyEnemy ship = still(new EasyEnemy(context, Host.WIDTH, Host.HEIGHT, FRAMES_PER_SECOND),
+        EasyEnemy ship = Host.still(ships, new EasyEnemy(context, W, H, FPS),
                 player.getXCoord(), 400);
         game.touch(MotionEvent.ACTION_DOWN, (float) player.getXCoord() + 21, (float) player.getYCoord() + 60);
         game.frame();
@@ -182,7 +175,7 @@ public class InvadersViewTest {
         assertTrue(player.getBulletList().isEmpty());
         assertEquals(1, explosions().size());
 
-        game.frames(FRAMES_PER_SECOND / 2);
+        game.frames(FPS / 2);
         assertTrue(explosions().isEmpty());
     }
 
@@ -190,7 +183,7 @@ public class InvadersViewTest {
     public void enemyBulletsHurtThePlayerAndACrashKillsBothUnlessTheShipIsABoss() {
         start();
         List<EnemyBullet> bullets = game.get("mEnemyBulletList");
-        bullets.add(new EnemyBullet(context, Host.WIDTH, Host.HEIGHT, FRAMES_PER_SECOND,
+        bullets.add(new EnemyBullet(context, W, H, FPS,
                 player.getXCoord() + 10, player.getYCoord(), BulletDirection.CENTER));
         game.frame();
         assertEquals(player.getMaxHealth() - 10, player.getHealth());
@@ -198,14 +191,14 @@ public class InvadersViewTest {
         assertEquals(1, explosions().size());
 
         player.addLife();
-        AtrociousApple boss = still(new AtrociousApple(context, Host.WIDTH, Host.HEIGHT, FRAMES_PER_SECOND),
+        AtrociousApple boss = Host.still(ships, new AtrociousApple(context, W, H, FPS),
                 player.getXCoord(), player.getYCoord());
         game.frame();
         assertEquals(1, player.getNumberOfLives());
         assertTrue(ships.contains(boss));
 
         ships.clear();
-        EasyEnemy ship = still(new EasyEnemy(context, Host.WIDTH, Host.HEIGHT, FRAMES_PER_SECOND),
+        EasyEnemy ship = Host.still(ships, new EasyEnemy(context, W, H, FPS),
                 player.getXCoord(), player.getYCoord());
         game.frame();
         assertFalse(player.isAlive());
@@ -220,7 +213,7 @@ public class InvadersViewTest {
         player.addLife();
         player.addLife();
         player.setHealth(60);
-        still(new HardEnemy(context, Host.WIDTH, Host.HEIGHT, FRAMES_PER_SECOND), 100, 200);
+        Host.still(ships, new HardEnemy(context, W, H, FPS), 100, 200);
         game.frame();
 
         int red = 0xFFFF0000;
@@ -232,8 +225,8 @@ public class InvadersViewTest {
         assertNotEquals(green, game.bitmap.getPixel(40, 33));
         assertEquals(green, game.bitmap.getPixel((int) player.getXCoord() + 20, (int) player.getYCoord() + 35));
         assertEquals(0xFFE53935, game.bitmap.getPixel(120, 205));
-        assertTrue(hasPixel(red, Host.WIDTH - 140, 0, Host.WIDTH, 22));
-        assertTrue(hasPixel(red, Host.WIDTH - 140, 40, Host.WIDTH, 62));
+        assertTrue(hasPixel(red, W - 140, 0, W, 22));
+        assertTrue(hasPixel(red, W - 140, 40, W, 62));
         assertEquals(0xFF0B0B2A, game.bitmap.getPixel(300, 500));
     }
 
@@ -254,23 +247,23 @@ public class InvadersViewTest {
         double x = player.getXCoord();
         double y = player.getYCoord();
         player.setHealth(40);
-        pickUp(new HealthLarge(context, Host.WIDTH, Host.HEIGHT, FRAMES_PER_SECOND, x, y));
+        pickUp(new HealthLarge(context, W, H, FPS, x, y));
         assertEquals(100, player.getHealth());
         player.setHealth(50);
-        pickUp(new HealthMedium(context, Host.WIDTH, Host.HEIGHT, FRAMES_PER_SECOND, x, y));
+        pickUp(new HealthMedium(context, W, H, FPS, x, y));
         assertEquals(116, player.getHealth());
         player.setHealth(50);
-        pickUp(new HealthSmall(context, Host.WIDTH, Host.HEIGHT, FRAMES_PER_SECOND, x, y));
+        pickUp(new HealthSmall(context, W, H, FPS, x, y));
         assertEquals(83, player.getHealth());
-        pickUp(new ExtraLife(context, Host.WIDTH, Host.HEIGHT, FRAMES_PER_SECOND, x, y));
+        pickUp(new ExtraLife(context, W, H, FPS, x, y));
         assertEquals(2, player.getNumberOfLives());
 
-        pickUp(new Invincibility(context, Host.WIDTH, Host.HEIGHT, FRAMES_PER_SECOND, x, y));
+        pickUp(new Invincibility(context, W, H, FPS, x, y));
         assertTrue(player.isInvincible());
         List<EnemyBullet> bullets = game.get("mEnemyBulletList");
-        bullets.add(new EnemyBullet(context, Host.WIDTH, Host.HEIGHT, FRAMES_PER_SECOND, x + 10, y,
+        bullets.add(new EnemyBullet(context, W, H, FPS, x + 10, y,
                 BulletDirection.CENTER));
-        still(new EasyEnemy(context, Host.WIDTH, Host.HEIGHT, FRAMES_PER_SECOND), x, y);
+        Host.still(ships, new EasyEnemy(context, W, H, FPS), x, y);
         game.frame();
         assertEquals(83, player.getHealth());
         assertEquals(2, player.getNumberOfLives());
@@ -282,10 +275,10 @@ public class InvadersViewTest {
         start();
         double x = player.getXCoord();
         double y = player.getYCoord();
-        EasyEnemy easy = still(new EasyEnemy(context, Host.WIDTH, Host.HEIGHT, FRAMES_PER_SECOND), 20, 100);
-        HardEnemy hard = still(new HardEnemy(context, Host.WIDTH, Host.HEIGHT, FRAMES_PER_SECOND), 20, 200);
-        AtrociousApple boss = still(new AtrociousApple(context, Host.WIDTH, Host.HEIGHT, FRAMES_PER_SECOND), 20, 300);
-        pickUp(new Bomb(context, Host.WIDTH, Host.HEIGHT, FRAMES_PER_SECOND, x, y, explosions()));
+        EasyEnemy easy = Host.still(ships, new EasyEnemy(context, W, H, FPS), 20, 100);
+        HardEnemy hard = Host.still(ships, new HardEnemy(context, W, H, FPS), 20, 200);
+        AtrociousApple boss = Host.still(ships, new AtrociousApple(context, W, H, FPS), 20, 300);
+        pickUp(new Bomb(context, W, H, FPS, x, y, explosions()));
         assertFalse(easy.isAlive());
         assertFalse(hard.isAlive());
         assertTrue(boss.isAlive());
@@ -295,16 +288,16 @@ public class InvadersViewTest {
         assertEquals(1, ships.size());
         ships.clear();
 
-        pickUp(new SprayFire(context, Host.WIDTH, Host.HEIGHT, FRAMES_PER_SECOND, x, y));
+        pickUp(new SprayFire(context, W, H, FPS, x, y));
         game.touch(MotionEvent.ACTION_DOWN, (float) x + 21, (float) y + 60);
         game.frame();
         game.touch(MotionEvent.ACTION_UP, 0, 0);
         assertEquals(3, player.getBulletList().size());
         player.getBulletList().clear();
 
-        pickUp(new Laser(context, Host.WIDTH, Host.HEIGHT, FRAMES_PER_SECOND, x, y));
+        pickUp(new Laser(context, W, H, FPS, x, y));
         int before = explosions().size();
-        EasyEnemy target = still(new EasyEnemy(context, Host.WIDTH, Host.HEIGHT, FRAMES_PER_SECOND), x, 300);
+        EasyEnemy target = Host.still(ships, new EasyEnemy(context, W, H, FPS), x, 300);
         game.frame();
         assertFalse(target.isAlive());
         assertFalse(ships.contains(target));
@@ -411,7 +404,7 @@ public class InvadersViewTest {
     public void aPlayerWithNoLifeLeftLosesWithTheScoreKeptAndATapStartsAgain() throws Exception {
         start();
         player.addScore(700);
-        still(new HardEnemy(context, Host.WIDTH, Host.HEIGHT, FRAMES_PER_SECOND), player.getXCoord(),
+        Host.still(ships, new HardEnemy(context, W, H, FPS), player.getXCoord(),
                 player.getYCoord());
         game.frame();
         assertFalse(player.isAlive());
