@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -29,10 +30,14 @@ public class MainMenuActivityTest {
     private ActivityController<MainMenuActivity> controller;
     private MainMenuActivity menu;
 
+    /** Starts the menu as Android does, from the launcher intent that the manifest declares. */
     @Before
     public void launch() {
         Host.media();
-        controller = Robolectric.buildActivity(MainMenuActivity.class).setup();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(MainMenuActivity.class.getName(), launch.getComponent().getClassName());
+        controller = Robolectric.buildActivity(MainMenuActivity.class, launch).setup();
         menu = controller.get();
     }
 
