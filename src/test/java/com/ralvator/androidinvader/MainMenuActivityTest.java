@@ -49,6 +49,11 @@ public class MainMenuActivityTest {
         return ((ViewFlipper) menu.findViewById(R.id.details)).getDisplayedChild();
     }
 
+    private int pageArt() {
+        ViewFlipper details = menu.findViewById(R.id.details);
+        return shadowOf(details.getCurrentView().getBackground()).getCreatedFromResId();
+    }
+
     @Test
     public void opensFullScreenOnTheMenuWithItsMusicLoopingUntilPaused() throws Exception {
         assertTrue((menu.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
@@ -104,8 +109,10 @@ public class MainMenuActivityTest {
     public void helpStepsThroughItsTwoPagesAndBackToTheMenu() {
         click(R.id.Button03);
         assertEquals(1, panel());
+        assertEquals(R.drawable.how_to_play, pageArt());
         click(R.id.Button06);
         assertEquals(2, panel());
+        assertEquals(R.drawable.upgrades, pageArt());
         click(R.id.Button04);
         assertEquals(1, panel());
         click(R.id.Button07);
