@@ -17,11 +17,7 @@ public class EnemyBullet extends GameObject {
         this.xCoord = xCoord;
         this.yCoord = yCoord;
         this.ySpeed = Y_PIXELS_PER_SECOND / (double) framesPerSecond;
-        if (direction == BulletDirection.LEFT) {
-            this.xSpeed = -X_PIXELS_PER_SECOND / (double) framesPerSecond;
-        } else if (direction == BulletDirection.RIGHT) {
-            this.xSpeed = X_PIXELS_PER_SECOND / (double) framesPerSecond;
-        }
+        this.xSpeed = direction.side * X_PIXELS_PER_SECOND / (double) framesPerSecond;
         resetBounds();
     }
 

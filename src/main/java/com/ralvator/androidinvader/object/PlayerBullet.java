@@ -17,11 +17,7 @@ public class PlayerBullet extends GameObject {
         this.xCoord = xCenter - width / 2.0;
         this.yCoord = yCoord - height;
         this.ySpeed = -Y_PIXELS_PER_SECOND / (double) framesPerSecond;
-        if (direction == BulletDirection.LEFT) {
-            this.xSpeed = -X_PIXELS_PER_SECOND / (double) framesPerSecond;
-        } else if (direction == BulletDirection.RIGHT) {
-            this.xSpeed = X_PIXELS_PER_SECOND / (double) framesPerSecond;
-        }
+        this.xSpeed = direction.side * X_PIXELS_PER_SECOND / (double) framesPerSecond;
         resetBounds();
     }
 
