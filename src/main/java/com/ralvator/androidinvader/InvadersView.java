@@ -302,6 +302,13 @@ public class InvadersView extends SurfaceView implements SurfaceHolder.Callback 
 				for (int i = 0; i < 150; i++)
 					mStarList.add(new Star(mContext, mCanvasWidth, mCanvasHeight, FRAMES_PER_SECOND));
 
+				// The last game's music is released before this game's is made.
+				if (mp != null) mp.release();
+				if (levels != null) {
+					for (Level level : levels) {
+						if (level.getMediaPlayer() != null) level.getMediaPlayer().release();
+					}
+				}
 				mp = MediaPlayer.create(mContext, R.raw.dream_on);
 				levelIdx = 0;
 				levels = new ArrayList<Level>(10);
@@ -321,7 +328,7 @@ public class InvadersView extends SurfaceView implements SurfaceHolder.Callback 
 				setState(STATE_RUNNING);
 				// Initialize the player
 				mPlayer = new Player(mContext, mCanvasWidth, mCanvasHeight, FRAMES_PER_SECOND, (byte) 1, mShipList);
-				mPlayer.setXCoord(mCanvasWidth / 2 - mPlayer.getHeight() / 2);
+				mPlayer.setXCoord(mCanvasWidth / 2 - mPlayer.getWidth() / 2);
 				// The player starts 75 px above the bottom edge.
 				mPlayer.setYCoord(mCanvasHeight - 75);
 				levels.get(levelIdx).getMediaPlayer(levelIdx + 1).start();
@@ -637,7 +644,7 @@ public class InvadersView extends SurfaceView implements SurfaceHolder.Callback 
 			// Physics runs only in STATE_RUNNING, and setState leaves that state here, so the
 			// score is recorded once per death.
 			if (!mPlayer.isAlive()) {
-				if (levelIdx >= 11) {
+				if (levelIdx >= 8) {
 					setState(STATE_LEVELUP);
 					hasDiedOnNine=true;
 				} else {
@@ -661,6 +668,7 @@ public class InvadersView extends SurfaceView implements SurfaceHolder.Callback 
 			// message appears.
 			if (mShipList.isEmpty() && mPlayer.isAlive() && levels.get(levelIdx).isBeaten() && mExplosionsList.isEmpty()) {
 				if (levelIdx == levels.size() - 1) {
+					mScoresList.add(mPlayer.getScore());
 					setState(STATE_WIN);
 				} else {
 					// levelIdx is increased before setState so the level-up text is chosen for the
@@ -686,7 +694,8 @@ public class InvadersView extends SurfaceView implements SurfaceHolder.Callback 
 					e.printStackTrace();
 				}
 
-				if (shouldMove) {
+				// A player already at the touch target stays put, since its angle is undefined there.
+				if (shouldMove && (touchX != mPlayer.getXCoord() || touchY != mPlayer.getYCoord())) {
 					differenceX = touchX - mPlayer.getXCoord();
 					differenceY = touchY - mPlayer.getYCoord();
 					// Since cos(acos(a)) is a and sin(asin(b)) is b, the speeds reduce to

@@ -51,14 +51,14 @@ public class MainMenuActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        
+        menuMusic.release();
         
     }
     
     @Override
     protected void onResume() {
     	super.onResume();
-    	
+    	menuMusic.start();
     	KuguoAdsManager paManager = KuguoAdsManager.getInstance();
         paManager.setCooId(this, "YOUR_KUGUO_COO_ID");
         paManager.receivePushMessage(this, true);
@@ -80,8 +80,7 @@ public class MainMenuActivity extends Activity {
         
         // set up media player
         menuMusic = MediaPlayer.create(this.getBaseContext(), R.raw.main_menu);
-        // The music is started only here in onCreate, loops until onPause stops it, and is never
-        // restarted by onResume.
+        // The music loops from here until onPause pauses it, and onResume plays it on again.
         menuMusic.setLooping(true);
         menuMusic.start();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); 
@@ -219,7 +218,7 @@ public class MainMenuActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        // The music is stopped here, and only onCreate starts it again.
-        menuMusic.stop();
+        // The music is paused here, so onResume can play it on.
+        menuMusic.pause();
     }
 }

@@ -48,6 +48,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvadersViewTest {
@@ -83,6 +84,12 @@ public class InvadersViewTest {
 
     private List<Explosion> explosions() {
         return game.get("mExplosionsList");
+    }
+
+    private long topScore() throws Exception {
+        Field field = AndroidInvaders.class.getDeclaredField("mScoresList");
+        field.setAccessible(true);
+        return ((HighScoresList) field.get(game.activity)).getScores().get(0);
     }
 
     private static int sourceOf(MediaPlayer player) {
@@ -129,6 +136,14 @@ public class InvadersViewTest {
         game.frames(20);
         assertEquals(x, player.getXCoord(), 0);
         assertEquals(2, player.getBulletList().size());
+
+        // A finger right where it steers the ship to leaves the ship where it is.
+        player.setXCoord(100);
+        player.setYCoord(500);
+        game.touch(MotionEvent.ACTION_DOWN, 100 + 0.5f * player.getWidth(), 500 + 1.5f * player.getHeight());
+        game.frame();
+        assertEquals(100, player.getXCoord(), 0);
+        assertEquals(500, player.getYCoord(), 0);
     }
 
     @Test
@@ -282,7 +297,7 @@ public class InvadersViewTest {
         assertFalse(easy.isAlive());
         assertFalse(hard.isAlive());
         assertTrue(boss.isAlive());
-        assertEquals(easy.getPointValue() + hard.getPointValue() + boss.getPointValue(), player.getScore());
+        assertEquals(easy.getPointValue() + hard.getPointValue(), player.getScore());
         assertEquals(2, explosions().size());
         game.frame();
         assertEquals(1, ships.size());
@@ -385,7 +400,7 @@ public class InvadersViewTest {
     }
 
     @Test
-    public void beatingTheLastLevelShowsWinWithTheScoreAndATapStartsAgain() {
+    public void beatingTheLastLevelShowsWinKeepsTheScoreAndATapStartsAgainWithOnlyTheNewMusic() throws Exception {
         start();
         game.set("levelIdx", (short) 9);
         levels().get(9).getNextWave();
@@ -394,10 +409,15 @@ public class InvadersViewTest {
         game.frame();
         assertEquals(STATE_WIN, game.thread.getIntState());
         assertEquals("你的最高纪录是: 1234", game.status().getText().toString());
+        assertEquals(1234L, topScore());
 
+        MediaPlayer oldMusic = levels().get(0).getMediaPlayer();
+        MediaPlayer oldRevivalMusic = game.get("mp");
         game.tap();
         assertEquals(STATE_RUNNING, game.thread.getIntState());
         assertEquals(0, (short) game.get("levelIdx"));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(oldMusic).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(oldRevivalMusic).getState());
     }
 
     @Test
@@ -410,9 +430,7 @@ public class InvadersViewTest {
         assertFalse(player.isAlive());
         game.frame();
         assertEquals(STATE_LOSE, game.thread.getIntState());
-        Field field = AndroidInvaders.class.getDeclaredField("mScoresList");
-        field.setAccessible(true);
-        assertEquals(700L, (long) ((HighScoresList) field.get(game.activity)).getScores().get(0));
+        assertEquals(700L, topScore());
         assertEquals(context.getText(R.string.mode_lose).toString(), game.status().getText().toString());
         assertTrue(((MediaPlayer) game.get("gameOver")).isPlaying());
 

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuActivityTest {
@@ -55,7 +56,7 @@ public class MainMenuActivityTest {
     }
 
     @Test
-    public void opensFullScreenOnTheMenuWithItsMusicLoopingUntilPaused() throws Exception {
+    public void opensFullScreenOnTheMenuWithItsMusicLoopingWhileShownAndReleasedAtTheEnd() throws Exception {
         assertTrue((menu.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertEquals(0, panel());
         for (int id : new int[] {R.id.Button01, R.id.Button02, R.id.Button03, R.id.Button00}) {
@@ -70,6 +71,10 @@ public class MainMenuActivityTest {
 
         controller.pause();
         assertFalse(music.isPlaying());
+        controller.resume();
+        assertTrue(music.isPlaying());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
     }
 
     @Test

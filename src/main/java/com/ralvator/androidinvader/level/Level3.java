@@ -76,7 +76,7 @@ public class Level3 extends Level {
             enemyIdx += 1;
             // mediaPlayer must already be set by getMediaPlayer(int), or this throws a
             // NullPointerException.
-            mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(context, R.raw.crazy_train);
             mediaPlayer.setLooping(true);
             mediaPlayer.start();

@@ -60,7 +60,7 @@ public class Level6 extends Level {
                 currentShips.add(new MediumEnemy(context, canvasWidth, canvasHeight, fps));
                 enemyIdx++;
                 // mediaPlayer must already be set by getMediaPlayer(int).
-                mediaPlayer.stop();
+                mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(context, R.raw.sandstorm_end);
                 mediaPlayer.setLooping(true);
                 mediaPlayer.start();

@@ -36,9 +36,9 @@ public class Bomb extends PowerUp {
 				// Explosions go into the list passed in the constructor, which the caller shares.
 				explosions.add(new Explosion(context, screenWidth, screenHeight,
 						framesPerSecond, currentEnemy));
+				// Only a ship the bomb destroys scores; one that survives scores on its real kill.
+				player.addScore(currentEnemy.getPointValue());
 			}
-			// Score is added for every ship hit, even one that survives the damage.
-			player.addScore(currentEnemy.getPointValue());
 		}
 
 	}
