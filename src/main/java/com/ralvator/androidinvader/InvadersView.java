@@ -398,7 +398,7 @@ public class InvadersView extends SurfaceView implements SurfaceHolder.Callback 
 		public Bundle saveState(Bundle map) {
 			synchronized (mSurfaceHolder) {
 				// A null bundle is returned unchanged.
-				if (map != null) map.putInt(KEY_DIFFICULTY, Integer.valueOf(mDifficulty));
+				if (map != null) map.putInt(KEY_DIFFICULTY, mDifficulty);
 			}
 			return map;
 		}
@@ -565,34 +565,34 @@ public class InvadersView extends SurfaceView implements SurfaceHolder.Callback 
 			if (mShipList != null) {
 				Iterator<Ship> shipIter = mShipList.iterator();
 				while (shipIter.hasNext()) {
-					((Ship) shipIter.next()).draw(canvas);
+					shipIter.next().draw(canvas);
 				}
 			}
 			if (mStarList != null) {
 				Iterator<Star> starIter = mStarList.iterator();
 				while (starIter.hasNext()) {
-					((Star) starIter.next()).draw(canvas);
+					starIter.next().draw(canvas);
 				}
 			}
 
 			if (mEnemyBulletList != null) {
 				Iterator<EnemyBullet> bulletIter = mEnemyBulletList.iterator();
 				while (bulletIter.hasNext()) {
-					((EnemyBullet) bulletIter.next()).draw(canvas);
+					bulletIter.next().draw(canvas);
 				}
 			}
 
 			if (mPowerUpList != null) {
 				Iterator<PowerUp> powersIter = mPowerUpList.iterator();
 				while (powersIter.hasNext()) {
-					((PowerUp) powersIter.next()).draw(canvas);
+					powersIter.next().draw(canvas);
 				}
 			}
 
 			if (mExplosionsList != null) {
 				Iterator<Explosion> exploIter = mExplosionsList.iterator();
 				while (exploIter.hasNext()) {
-					((Explosion) exploIter.next()).draw(canvas);
+					exploIter.next().draw(canvas);
 				}
 			}
 
@@ -607,7 +607,7 @@ public class InvadersView extends SurfaceView implements SurfaceHolder.Callback 
 				if (mPlayer.getBulletList() != null) {
 					Iterator<PlayerBullet> bulletIter = mPlayer.getBulletList().iterator();
 					while (bulletIter.hasNext()) {
-						((PlayerBullet) bulletIter.next()).draw(canvas);
+						bulletIter.next().draw(canvas);
 					}
 				}
 			}
@@ -689,7 +689,7 @@ public class InvadersView extends SurfaceView implements SurfaceHolder.Callback 
 				short msPerFrame = (short) (1000.0d / FRAMES_PER_SECOND);
 
 				try {
-					sleep((long) msPerFrame);
+					sleep(msPerFrame);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -730,7 +730,7 @@ public class InvadersView extends SurfaceView implements SurfaceHolder.Callback 
 				Iterator<PlayerBullet> bulletIter = mPlayer.getBulletList().iterator();
 
 				while (shipIter.hasNext()) {
-					Ship nextOb = (Ship) shipIter.next();
+					Ship nextOb = shipIter.next();
 					nextOb.move();
 					if (!nextOb.isAlive()) {
 						// Ship is dead. Remove it.
@@ -749,7 +749,7 @@ public class InvadersView extends SurfaceView implements SurfaceHolder.Callback 
 				{
 					Iterator<Star> starIter = mStarList.iterator();
 					while (starIter.hasNext()) {
-						Star nextOb = (Star) starIter.next();
+						Star nextOb = starIter.next();
 						nextOb.move();
 						if (!nextOb.isAlive()) {
 							// remove the Star that is no longer on the screen
@@ -796,7 +796,7 @@ public class InvadersView extends SurfaceView implements SurfaceHolder.Callback 
 					}
 				}
 				while (bulletIter.hasNext()) {
-					PlayerBullet nextB = (PlayerBullet) bulletIter.next();
+					PlayerBullet nextB = bulletIter.next();
 					nextB.move();
 					if (!nextB.isAlive()) {
 						// Bullet is off the map now
@@ -807,7 +807,7 @@ public class InvadersView extends SurfaceView implements SurfaceHolder.Callback 
 				// move the enemy bullets
 				Iterator<EnemyBullet> enemyBulletIter = mEnemyBulletList.iterator();
 				while (enemyBulletIter.hasNext()) {
-					EnemyBullet bullet = (EnemyBullet) enemyBulletIter.next();
+					EnemyBullet bullet = enemyBulletIter.next();
 					bullet.move();
 					if (mPlayer.collides(bullet)) {
 						bullet.kill();
@@ -832,7 +832,7 @@ public class InvadersView extends SurfaceView implements SurfaceHolder.Callback 
 				// Detect collisions between ships and the player
 				shipIter = mShipList.iterator();
 				while (shipIter.hasNext()) {
-					Ship nextShip = (Ship) shipIter.next();
+					Ship nextShip = shipIter.next();
 					// first detect if the player has collided with the ship
 					if (nextShip.collides(mPlayer)) {
 						// Player was hit. FIRST KILL THE PLAYER
@@ -857,7 +857,7 @@ public class InvadersView extends SurfaceView implements SurfaceHolder.Callback 
 					// Detect Collisions with the Bullets
 					bulletIter = mPlayer.getBulletList().iterator();
 					while (bulletIter.hasNext()) {
-						PlayerBullet nextBullet = (PlayerBullet) bulletIter.next();
+						PlayerBullet nextBullet = bulletIter.next();
 						if (nextShip.collides(nextBullet)) {
 							// Remove the bullet. After checking if its dead or not
 							bulletIter.remove();
@@ -892,7 +892,7 @@ public class InvadersView extends SurfaceView implements SurfaceHolder.Callback 
 
 				Iterator<PowerUp> powerIter = mPowerUpList.iterator();
 				while (powerIter.hasNext()) {
-					PowerUp current = (PowerUp) powerIter.next();
+					PowerUp current = powerIter.next();
 					current.move();
 					if (current.collides(mPlayer)) {
 						current.doAction(mPlayer);
@@ -904,7 +904,7 @@ public class InvadersView extends SurfaceView implements SurfaceHolder.Callback 
 
 				Iterator<Explosion> exploIter = mExplosionsList.iterator();
 				while (exploIter.hasNext()) {
-					Explosion nextExplo = (Explosion) exploIter.next();
+					Explosion nextExplo = exploIter.next();
 					nextExplo.move();
 					if (!nextExplo.isAlive()) {
 						exploIter.remove();

@@ -68,7 +68,7 @@ public class HighScoresList {
 		if (val <= 0) {
 			return false;
 		}
-		return size() < MAX_SIZE || val > (long) (scores.get(size() - 1));
+		return size() < MAX_SIZE || val > scores.get(size() - 1);
 	}
 
 	/**
