@@ -270,7 +270,6 @@ public class InvadersView extends SurfaceView implements SurfaceHolder.Callback 
 			
 
 			Resources res = context.getResources();
-			Drawable easyAlien = context.getResources().getDrawable(R.drawable.easy_enemy);
 			finalCountdown1=MediaPlayer.create(mContext, R.raw.final_countdown_smaller_softer);
 			finalCountdown1.setLooping(true);
 			explosion = MediaPlayer.create(mContext, R.raw.cheapboom_loud);
@@ -455,13 +454,13 @@ public class InvadersView extends SurfaceView implements SurfaceHolder.Callback 
 							mp.setLooping(true);
 							mp.start();
 							str = "敌人火力太猛了，别等了?!上帝赐予你无敌力量!继续战斗吧!";
-							double temp1 = mPlayer.getXCoord();
-							double temp2 = mPlayer.getYCoord();
-							int temp3 = mPlayer.getScore();
+							double oldX = mPlayer.getXCoord();
+							double oldY = mPlayer.getYCoord();
+							int oldScore = mPlayer.getScore();
 							mPlayer = new Player(mContext, mCanvasWidth, mCanvasHeight, FRAMES_PER_SECOND, (byte) 0, mShipList);
-							mPlayer.setXCoord(temp1);
-							mPlayer.setYCoord(temp2);
-							mPlayer.addScore(temp3);
+							mPlayer.setXCoord(oldX);
+							mPlayer.setYCoord(oldY);
+							mPlayer.addScore(oldScore);
 						} else if (levelIdx == 8 && mPlayer.isAlive()) str = "最为激烈的战斗开始打响第一枪！历史性的革命也将展开。出发吧！";
 						else str = "还剩下最后一关，更厉害的老妖等着你的到来，不要灰心。准备好了么？点击屏幕继续！";
 					} else if (mMode == STATE_LOSE) str = res.getText(R.string.mode_lose);
@@ -737,9 +736,9 @@ public class InvadersView extends SurfaceView implements SurfaceHolder.Callback 
 						shipIter.remove();
 					} else {
 						// Ship still alive, let it shoot
-						List<EnemyBullet> temp = nextOb.shoot();
-						if (temp != null) {
-							mEnemyBulletList.addAll(temp);
+						List<EnemyBullet> shipBullets = nextOb.shoot();
+						if (shipBullets != null) {
+							mEnemyBulletList.addAll(shipBullets);
 						}
 					}
 
@@ -813,13 +812,13 @@ public class InvadersView extends SurfaceView implements SurfaceHolder.Callback 
 						bullet.kill();
 						// The position is read before takeHit so that a player explosion appears
 						// where the hit happened.
-						double tempX = mPlayer.getXCoord();
-						double tempY = mPlayer.getYCoord();
+						double hitX = mPlayer.getXCoord();
+						double hitY = mPlayer.getYCoord();
 						// When takeHit returns true the player explosion is shown; otherwise only
 						// a small explosion at the bullet.
 						if (mPlayer.takeHit()) {
 							mExplosionsList.add(new Explosion(mContext, mCanvasWidth, mCanvasHeight, FRAMES_PER_SECOND,
-									mPlayer, tempX, tempY));
+									mPlayer, hitX, hitY));
 						} else {
 							mExplosionsList.add(new Explosion(mContext, mCanvasWidth, mCanvasHeight, FRAMES_PER_SECOND, bullet));
 						}

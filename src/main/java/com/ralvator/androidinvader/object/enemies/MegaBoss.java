@@ -133,12 +133,12 @@ public class MegaBoss extends Ship {
 
     private double calcYCoord() {
         double amp = AMPLITUDE_PERCENTAGE_SCREEN * screenHeight;
-        double tempX = xCoord;
+        double waveX = xCoord;
         // Adding back the 20 px shift evaluates the wave at the image-0 position, so y does not
         // jump when the image changes.
-        if (currentImage == 1) tempX += 20;
+        if (currentImage == 1) waveX += 20;
         // y ranges from 20 to 20 + 2 * amp. With an 800 px screen, amp is 72, giving 20 to 164.
-        double wave = Math.sin(FREQUENCY_MOD * tempX) * amp + amp;
+        double wave = Math.sin(FREQUENCY_MOD * waveX) * amp + amp;
         return wave + MIN_Y_COORD;
     }
 

@@ -27,10 +27,10 @@ public class Bomb extends PowerUp {
 
 	@Override
 	public void doAction(Player player) {
-		List<Ship> temp = player.getShipList();
+		List<Ship> ships = player.getShipList();
 
-		for (int i = 0; i < temp.size(); i++) {
-			Ship currentEnemy = temp.get(i);
+		for (int i = 0; i < ships.size(); i++) {
+			Ship currentEnemy = ships.get(i);
 			currentEnemy.takeHit(BOMB_DAMAGE);
 			if (!currentEnemy.isAlive()) {
 				// Explosions go into the list passed in the constructor, which the caller shares.
