@@ -74,8 +74,7 @@ public class AndroidInvaders extends Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
         case MENU_PAUSE_RESUME:
-	        // state 2 is the paused state
-	        if (mInvaderThread.getIntState() == 2) { 
+	        if (mInvaderThread.getIntState() == InvadersView.InvadersThread.STATE_PAUSE) { 
 	            mInvaderThread.unpause();
 	        } else {
 	            mInvaderThread.pause();
@@ -130,7 +129,7 @@ public class AndroidInvaders extends Activity {
 
        if (savedInstanceState == null) {
            // we were just launched: set up a new game
-    	   mInvaderThread.setState(3);
+    	   mInvaderThread.setState(InvadersView.InvadersThread.STATE_READY);
            // A null bundle means a fresh launch rather than a restore after the activity was
            // recreated.
            Log.w(this.getClass().getName(), "SIS is null");

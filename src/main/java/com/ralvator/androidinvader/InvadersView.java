@@ -950,12 +950,12 @@ public class InvadersView extends SurfaceView implements SurfaceHolder.Callback 
 				}
 
 				else if (random <= PERCENT_FOR_1 + PERCENT_FOR_2 + PERCENT_FOR_3 + PERCENT_FOR_4 + PERCENT_FOR_5
-						+ PERCENT_FOR_6 + 0.2) {
+						+ PERCENT_FOR_6 + PowerUp.PROB_SPRAY) {
 					// Spray Gun Powerup
 					if (levelIdx > 4) mPowerUpList.add(new SprayFire(mContext, mCanvasWidth, mCanvasHeight,
 							FRAMES_PER_SECOND, x, y));
 				} else if (random <= PERCENT_FOR_1 + PERCENT_FOR_2 + PERCENT_FOR_3 + PERCENT_FOR_4 + PERCENT_FOR_5
-						+ PERCENT_FOR_6 + 0.2 + 0.1) {
+						+ PERCENT_FOR_6 + PowerUp.PROB_SPRAY + PowerUp.PROB_BOMB) {
 					// Bomb Power Up
 					mPowerUpList.add(new Bomb(mContext, mCanvasWidth, mCanvasHeight, FRAMES_PER_SECOND, x, y,
 							mExplosionsList));
