@@ -153,8 +153,8 @@ public class MainMenuActivity extends Activity {
                 vf.showNext();
             }
         });  
-        ImageButton mNext = (ImageButton) findViewById(R.id.Button06);
-        mNext.setOnClickListener(new OnClickListener() {
+        ImageButton next = (ImageButton) findViewById(R.id.Button06);
+        next.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 ViewFlipper vf = (ViewFlipper)findViewById(R.id.details);
                 // Next moves forward one child within the help and score panels.
@@ -162,15 +162,15 @@ public class MainMenuActivity extends Activity {
             }
         }); 
         
-        ImageButton mPrevious = (ImageButton) findViewById(R.id.Button04);
-        mPrevious.setOnClickListener(new OnClickListener() {
+        ImageButton previous = (ImageButton) findViewById(R.id.Button04);
+        previous.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 ViewFlipper vf = (ViewFlipper)findViewById(R.id.details);
                 vf.showPrevious();
             }
         });  
-        ImageButton mDPrevious = (ImageButton) findViewById(R.id.Button05);
-        mDPrevious.setOnClickListener(new OnClickListener() {
+        ImageButton highScoresBack = (ImageButton) findViewById(R.id.Button05);
+        highScoresBack.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 ViewFlipper vf = (ViewFlipper)findViewById(R.id.details);
                 // Three steps back undo the three-step jump made by the high scores button.
@@ -179,8 +179,8 @@ public class MainMenuActivity extends Activity {
                 vf.showPrevious();
             }
         });
-        ImageButton mMenu = (ImageButton) findViewById(R.id.Button07);
-        mMenu.setOnClickListener(new OnClickListener() {
+        ImageButton backToMenu = (ImageButton) findViewById(R.id.Button07);
+        backToMenu.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 ViewFlipper vf = (ViewFlipper)findViewById(R.id.details);
                 // One step back returns from help to the first child.
