@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * The rules the game's jobs rest on, with the objects built as InvadersView builds them.
+ * The rules that play rests on, with the objects built as InvadersView builds them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
